@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Image;
+
+public final class ImageLoader {
+	private static  Image mg;
+
+	/**
+	 * Returns null instead of throwing when the image cannot be read.
+	 */
+	public static final Image loadImage(String path)
+	{	
+		mg=null;
+		try{
+			mg=Image.createImage(path);
+		}catch(IOException e)
+		{
+			System.out.println(" ika.imageTools.createImage  Image load error:"+path);
+			return null;
+		}
+		return mg;
+	};
+
+}
