@@ -1,5 +1,6 @@
 package org.ixsara.gzmtr;
 
+import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import org.ixsara.core.GameCanvas;
 import org.ixsara.core.GameScene;
@@ -305,7 +306,7 @@ public final class MetroInfoScreen extends GameScene {
 
     private void loadStationInfo(int stationId) {
         // Text is read from /info/<index>.txt as UTF-8 and wrapped 20 px narrower than the screen.
-        String[] rawStationDetail = TextUtils.loadLines("/info/" +
+        Vector rawStationDetail = TextUtils.loadLines("/info/" +
             stationId + ".txt", "utf-8");
         stationDetail = TextUtils.wrapLines(rawStationDetail,
             ScreenConfig.screenWidth - 20, ScreenConfig.font);
