@@ -19,7 +19,7 @@ public class StationInfoTest {
 	@Test
 	public void panelOpensScrollsAndCloses() throws Exception {
 		// a small screen, so that the wrapped text is longer than the panel
-		start("--resizableDevice", "120", "160");
+		start("--resizableDevice", "100", "120");
 		// 体育西路 (13) in view
 		set(map(), "offsetX", -500);
 		set(map(), "offsetY", -150);
