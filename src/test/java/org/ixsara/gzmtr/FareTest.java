@@ -22,8 +22,7 @@ public class FareTest {
 		tapMenu(1);
 		assertEquals(1, mode());
 		// 西村 (69), 西场 (68) and 公园前 (8) in view
-		set(map(), "offsetX", -100);
-		set(map(), "offsetY", -50);
+		moveTo(-100, -50);
 		tapStation(69);
 		awaitFare("西村 - ");
 		tapStation(8);

@@ -18,11 +18,6 @@ public class MapTest {
 		return (Integer) get(map(), "offset" + axis);
 	}
 
-	private static void moveTo(int x, int y) throws Exception {
-		set(map(), "offsetX", x);
-		set(map(), "offsetY", y);
-	}
-
 	/** True when exactly the tiles in view (plus one beyond each edge) are loaded. */
 	private static boolean tilesInView() throws Exception {
 		Object[][] tiles = (Object[][]) get(map(), "tiles");

@@ -110,9 +110,19 @@ final class Phone {
 	}
 
 	/** The middle of menu row i, the rows stacked up from the bottom left. */
-	static void tapMenu(int i) throws Exception {
+	static int menuRow(int i) throws Exception {
 		int h = font().getHeight();
-		tap(3, height() - 4 * h + i * h + h / 2);
+		return height() - 4 * h + i * h + h / 2;
+	}
+
+	static void tapMenu(int i) throws Exception {
+		tap(3, menuRow(i));
+	}
+
+	/** Scrolls the map to these offsets, as a drag would. */
+	static void moveTo(int x, int y) throws Exception {
+		set(map(), "offsetX", x);
+		set(map(), "offsetY", y);
 	}
 
 	/** Where station i is on the screen now. */

@@ -23,9 +23,8 @@ public class StartTest {
 
 	@Test
 	public void menuRowsAndAboutBox() throws Exception {
-		int row2 = height() - 2 * font().getHeight() + 2;
 		display().pointerPressed(width() / 2, 20);
-		display().pointerReleased(3, row2);
+		display().pointerReleased(3, menuRow(2));
 		sync();
 		assertEquals("a drag that ends on 说明", 0, mode());
 		tapMenu(2);

@@ -21,8 +21,7 @@ public class StationInfoTest {
 		// a small screen, so that the wrapped text is longer than the panel
 		start("--resizableDevice", "100", "120");
 		// 体育西路 (13) in view
-		set(map(), "offsetX", -500);
-		set(map(), "offsetY", -150);
+		moveTo(-500, -150);
 		int[] p = station(13);
 		tap(p[0], p[1]);
 		assertTrue(open());
