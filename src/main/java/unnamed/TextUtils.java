@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -54,10 +55,15 @@ public final class TextUtils
 
 		try {
 			InputStream in = "i".getClass().getResourceAsStream((path));
-			byte[] b = new byte[in.available()];
-			int read = in.read(b);
+			// available() and one read() may give less than the whole file, so read to the end
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] b = new byte[256];
+			int read;
+			while ((read = in.read(b)) != -1) {
+				out.write(b, 0, read);
+			}
 			in.close();
-			s = new String(b,0,read,encoding);
+			s = new String(out.toByteArray(),encoding);
 			int strStart=0;
 			int strEnd;
 			// each line is expected to end with "\r\n"; the character before "\n" is dropped

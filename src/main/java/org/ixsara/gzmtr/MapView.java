@@ -184,7 +184,9 @@ public final class MapView implements Runnable {
 			for (int x = startY; x < startY + ScreenConfig.screenHeight / tileHeight + 2; 
 				x++) {
 				if (y < tiles.length && x < tiles[0].length) {
-					if (tiles[y][x] == null) {
+					// read once: the loader thread may release the slot meanwhile
+					Image tile = tiles[y][x];
+					if (tile == null) {
 						g.setColor(0x000000);
 						g.fillRect(offsetX + y * tileWidth, offsetY + x * tileHeight,
 								tileWidth, tileHeight);
@@ -194,7 +196,7 @@ public final class MapView implements Runnable {
 								0
 								);
 					} else {
-						g.drawImage(tiles[y][x], offsetX + y * tileWidth,
+						g.drawImage(tile, offsetX + y * tileWidth,
 								offsetY + x * tileHeight, 0);
 					}
 				}
