@@ -71,16 +71,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 			ScreenConfig.screenWidth = this.getWidth();
 			ScreenConfig.screenHeight = this.getHeight();
 			
-			Graphics graphics = g;
-			GameCanvas game = this;
-			
-			ScreenConfig.screenWidth = game.getWidth();
-			ScreenConfig.screenHeight = game.getHeight();
-			
-			graphics.setColor(0x000000);
-			graphics.fillRect(0, 0, ScreenConfig.screenWidth,
+			g.setColor(0x000000);
+			g.fillRect(0, 0, ScreenConfig.screenWidth,
 					ScreenConfig.screenHeight);
-			switch (game.paintPhase) {
+			switch (this.paintPhase) {
 				case 0:
 					break;
 				case 1:
@@ -88,7 +82,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 							ScreenConfig.screenHeight);
 					break;
 			}
-			game.paintPhase++;
+			this.paintPhase++;
 			
 			return;
 		} 
