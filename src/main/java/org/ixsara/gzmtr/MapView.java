@@ -54,35 +54,34 @@ public final class MapView implements Runnable {
 		
 		while (true) {
 			frameStart = System.currentTimeMillis();
-			MapView v = this;
 			
 			// Index of the top-left tile. Example: offsetX -130 gives column 2. paint keeps the
 			// offsets at or below 0, so these are never negative.
-			startX = (-v.offsetX / v.tileWidth);
-			startY = (-v.offsetY / v.tileHeight);
+			startX = (-offsetX / tileWidth);
+			startY = (-offsetY / tileHeight);
 			
 			//load the tiles marked visible, release the rest
-			for (int i = 0; i < v.visible.length; i++) {
-				for (int j = 0; j < v.visible[0].length; j++) {
-					if (v.visible[i][j] == 1) {
-						if (v.tiles[i][j] == null) {
-							v.tiles[i][j] = ImageLoader.loadImage(v.imagePath +
-									"" + i + "_" + j + ".png");
+			for (int i = 0; i < visible.length; i++) {
+				for (int j = 0; j < visible[0].length; j++) {
+					if (visible[i][j] == 1) {
+						if (tiles[i][j] == null) {
+							tiles[i][j] = ImageLoader.loadImage(imagePath +
+									i + "_" + j + ".png");
 						}
 					} else {
-						v.tiles[i][j] = null;
+						tiles[i][j] = null;
 					}
-					v.visible[i][j] = 0;
+					visible[i][j] = 0;
 				}
 			}
 			
 			//get current visible
-			for (int y = startX; y < startX + ScreenConfig.screenWidth / v.tileWidth + 2;
-				y++) {
-				for (int x = startY; x < startY + ScreenConfig.screenHeight / v.tileHeight + 2; 
-					x++) {
-					if (y < v.tiles.length && x < v.tiles[0].length) {
-						v.visible[y][x] = 1;
+			for (int col = startX; col < startX + ScreenConfig.screenWidth / tileWidth + 2;
+				col++) {
+				for (int row = startY; row < startY + ScreenConfig.screenHeight / tileHeight + 2; 
+					row++) {
+					if (col < tiles.length && row < tiles[0].length) {
+						visible[col][row] = 1;
 					}
 				}
 			}
@@ -179,25 +178,25 @@ public final class MapView implements Runnable {
 		int startX, startY;
 		startX = (-offsetX / tileWidth);
 		startY = (-offsetY / tileHeight);
-		for (int y = startX; y < startX + ScreenConfig.screenWidth / tileWidth + 2;
-			y++) {
-			for (int x = startY; x < startY + ScreenConfig.screenHeight / tileHeight + 2; 
-				x++) {
-				if (y < tiles.length && x < tiles[0].length) {
+		for (int col = startX; col < startX + ScreenConfig.screenWidth / tileWidth + 2;
+			col++) {
+			for (int row = startY; row < startY + ScreenConfig.screenHeight / tileHeight + 2; 
+				row++) {
+				if (col < tiles.length && row < tiles[0].length) {
 					// read once: the loader thread may release the slot meanwhile
-					Image tile = tiles[y][x];
+					Image tile = tiles[col][row];
 					if (tile == null) {
 						g.setColor(0x000000);
-						g.fillRect(offsetX + y * tileWidth, offsetY + x * tileHeight,
+						g.fillRect(offsetX + col * tileWidth, offsetY + row * tileHeight,
 								tileWidth, tileHeight);
 						g.setColor(0xFFFFFF);
-						g.drawString("loading", offsetX + y * tileWidth,
-								offsetY + x * tileHeight,
+						g.drawString("loading", offsetX + col * tileWidth,
+								offsetY + row * tileHeight,
 								0
 								);
 					} else {
-						g.drawImage(tile, offsetX + y * tileWidth,
-								offsetY + x * tileHeight, 0);
+						g.drawImage(tile, offsetX + col * tileWidth,
+								offsetY + row * tileHeight, 0);
 					}
 				}
 			}
