@@ -36,10 +36,10 @@ public final class MapView implements Runnable {
 	private int accel = 3;
 	private int friction = 3;
 	
-	int touchX = 0;
-	int touchY = 0;
-	int playerX = 0;
-	int playerY = 0;
+	int pressOffsetX = 0;
+	int pressOffsetY = 0;
+	int pressX = 0;
+	int pressY = 0;
 	
 	public MapView() {		
 		tiles = new Image[tileCols][tileRows];
@@ -224,13 +224,13 @@ public final class MapView implements Runnable {
 	}
 	
 	/**
-	 * A tap counts only when the point in playerX/playerY and the release point fall on the same
+	 * A tap counts only when the point in pressX/pressY and the release point fall on the same
 	 * station; otherwise selectedStation is reset to -1.
 	 */
 	public final boolean handleTap(int pointerX, int pointerY) {
 		System.out.println("pointerReleased:" + pointerX + "," + pointerY);
 		
-		if (findStation(playerX, playerY)) {
+		if (findStation(pressX, pressY)) {
 			int downIndex = selectedStation;
 			if (findStation(pointerX, pointerY) && downIndex == selectedStation
 					&& downIndex != -1) {

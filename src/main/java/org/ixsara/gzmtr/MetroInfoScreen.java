@@ -71,10 +71,10 @@ public final class MetroInfoScreen extends GameScene {
         {595, 255}, {637, 254}, {680, 255}, {723, 255}, {782, 255}, {819, 255},
         {863, 255}, {906, 255}, {950, 255}, {993, 255}, {1038, 255}
     };
-    private int pointerX = 0;
-    private int pointerY = 0;
     private int pressX = 0;
     private int pressY = 0;
+    private int releaseX = 0;
+    private int releaseY = 0;
     // 0 - 站点信息
     // 1 - 票价查询
     // 2 - 说明
@@ -337,8 +337,8 @@ public final class MetroInfoScreen extends GameScene {
         // The new offset is the offset at press time plus the pointer's travel since the press. It
         // is clamped to [screen size - map size, 0], so the map edge never pulls inside the
         // screen.
-        map.offsetX = map.touchX + x - map.playerX;
-        map.offsetY = map.touchY + y - map.playerY;
+        map.offsetX = map.pressOffsetX + x - map.pressX;
+        map.offsetY = map.pressOffsetY + y - map.pressY;
         if (map.offsetX > 0) {
             map.offsetX = 0;
         } else if (map.offsetX < (-map.mapWidth + ScreenConfig.screenWidth)) {
@@ -354,14 +354,14 @@ public final class MetroInfoScreen extends GameScene {
     }
 
     public final boolean pointerPressed(int x, int y) {
-        pointerX = x;
-        pointerY = y;
+        pressX = x;
+        pressY = y;
         // These store the drag origin and the starting offset that pointerDragged measures from.
-        // pointerX/pointerY are kept for the release hit tests.
-        map.touchX = map.offsetX;
-        map.touchY = map.offsetY;
-        map.playerX = x;
-        map.playerY = y;
+        // pressX/pressY are kept for the release hit tests.
+        map.pressOffsetX = map.offsetX;
+        map.pressOffsetY = map.offsetY;
+        map.pressX = x;
+        map.pressY = y;
 
         return false;
     }
@@ -373,8 +373,8 @@ public final class MetroInfoScreen extends GameScene {
         if (screenState == 2) {
             screenState = 1;
         }
-        pressX = x;
-        pressY = y;
+        releaseX = x;
+        releaseY = y;
         // 点击开启主菜单
         int mX = 0;
         int menuTextHeight = 0;
@@ -386,11 +386,11 @@ public final class MetroInfoScreen extends GameScene {
             int mx = mX;
             int my = ScreenConfig.screenHeight - menuTextHeight *
                 mL.length + menuTextHeight * i;
-            System.out.println(pointerX + "," + pointerY + "," + mx + "," + my);
+            System.out.println(pressX + "," + pressY + "," + mx + "," + my);
             // A menu row counts as tapped only when both the press point and the release point
             // fall inside it. A drag that merely ends on the menu does not switch mode.
-            if (Collision.overlaps(pointerX, pointerY, mx, my, menuWidth,
-                menuTextHeight) && Collision.overlaps(pressX, pressY,
+            if (Collision.overlaps(pressX, pressY, mx, my, menuWidth,
+                menuTextHeight) && Collision.overlaps(releaseX, releaseY,
                 mx, my, menuWidth, menuTextHeight)) {
                 k = i;
                 System.out.println(new StringBuffer().append("开启菜单:").append(menuNames[i]).toString());
@@ -405,11 +405,11 @@ public final class MetroInfoScreen extends GameScene {
             }
             return true;
         }
-        if (Collision.overlaps(pointerX, pointerY,
+        if (Collision.overlaps(pressX, pressY,
             ScreenConfig.screenWidth - ScreenConfig.font.stringWidth(backLabel),
             ScreenConfig.screenHeight - ScreenConfig.font.getHeight(),
             ScreenConfig.font.stringWidth(backLabel), ScreenConfig.font.getHeight())
-            && Collision.overlaps(pressX, pressY,
+            && Collision.overlaps(releaseX, releaseY,
                 ScreenConfig.screenWidth - ScreenConfig.font.stringWidth(backLabel),
                 ScreenConfig.screenHeight - ScreenConfig.font.getHeight(),
                 ScreenConfig.font.stringWidth(backLabel),
