@@ -1,6 +1,7 @@
 package org.ixsara.gzmtr;
 
 import java.util.Vector;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import org.ixsara.core.GameCanvas;
 import org.ixsara.core.GameScene;
@@ -85,7 +86,7 @@ public final class MetroInfoScreen extends GameScene {
         switch (screenState) {
             case 0: // 站点信息
                 // Left softkey, 5 or fire
-                if (key == -6 || key == 53 || key == -5) {
+                if (key == -6 || key == Canvas.KEY_NUM5 || key == -5) {
                     // The select keys toggle the panel. They open it only when a station is
                     // selected, and close it otherwise. The inner switch below ignores these keys,
                     // so opening is not undone on the same press.
@@ -104,11 +105,11 @@ public final class MetroInfoScreen extends GameScene {
                             detailOpen = false;
                             break;
                         case -1:
-                        case 50:
+                        case Canvas.KEY_NUM2:
                             scrollDetail(true);
                             break;
                         case -2:
-                        case 56:
+                        case Canvas.KEY_NUM8:
                             scrollDetail(false);
                             break;
                     }
@@ -119,7 +120,7 @@ public final class MetroInfoScreen extends GameScene {
                 }
                 break;
             case 1:		//票价查询
-                if (key == 53 || key == -5) {
+                if (key == Canvas.KEY_NUM5 || key == -5) {
                     // The first selection sets the origin and every later one overwrites the
                     // destination. A selection of -1 leaves the origin unset.
                     if (fromIndex == -1) {
@@ -144,31 +145,31 @@ public final class MetroInfoScreen extends GameScene {
                 screenState = 1;
                 break;
         }
-        // Keys -1..-4 and the keypad digits 2, 8, 4, 6 (codes 50, 56, 52, 54) set the scroll
-        // direction 1–4. keyReleased resets it to 0.
+        // Keys -1..-4 and the keypad digits 2, 8, 4, 6 set the scroll direction. keyReleased
+        // resets it to STATE_STOP.
         switch (key) {
             case -1:
-            case 50:
-                ScreenConfig.state = 1;
+            case Canvas.KEY_NUM2:
+                ScreenConfig.state = ScreenConfig.STATE_FORWARD;
                 break;
             case -2:
-            case 56:
-                ScreenConfig.state = 2;
+            case Canvas.KEY_NUM8:
+                ScreenConfig.state = ScreenConfig.STATE_BACK;
                 break;
             case -3:
-            case 52:
-                ScreenConfig.state = 3;
+            case Canvas.KEY_NUM4:
+                ScreenConfig.state = ScreenConfig.STATE_LEFT;
                 break;
             case -4:
-            case 54:
-                ScreenConfig.state = 4;
+            case Canvas.KEY_NUM6:
+                ScreenConfig.state = ScreenConfig.STATE_RIGHT;
                 break;
         }
         return false;
     }
 
     public final boolean keyReleased(int key) {
-        ScreenConfig.state = 0;
+        ScreenConfig.state = ScreenConfig.STATE_STOP;
         return false;
     }
 
