@@ -189,12 +189,10 @@ public final class MetroInfoScreen extends GameScene {
         g.setColor(0xff);
         g.drawString(backLabel, ScreenConfig.screenWidth, ScreenConfig.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
 
-        String[] mL = menuNames;
         int mX = 0;
-        int menuTextHeight = 0;
-        menuTextHeight = ScreenConfig.font.getHeight();
-        int menuWidth = ScreenConfig.font.stringWidth(mL[0]) + 2;
-        for (i = 0; i < mL.length; i++) {
+        int menuTextHeight = ScreenConfig.font.getHeight();
+        int menuWidth = ScreenConfig.font.stringWidth(menuNames[0]) + 2;
+        for (i = 0; i < menuNames.length; i++) {
             g.setColor(0xffffff);
             if (screenState == i) {
                 g.setColor(0xff);
@@ -202,12 +200,12 @@ public final class MetroInfoScreen extends GameScene {
             // Menu rows stack upward from the bottom edge. With a font height of 16, 4 rows and a
             // 320 px screen, they start at 256, 272, 288 and 304.
             g.fillRect(mX, ScreenConfig.screenHeight - menuTextHeight *
-                mL.length + menuTextHeight * i, menuWidth, menuTextHeight);
+                menuNames.length + menuTextHeight * i, menuWidth, menuTextHeight);
             g.setColor(0);
             g.drawRect(mX, ScreenConfig.screenHeight - menuTextHeight *
-                mL.length + menuTextHeight * i, menuWidth, menuTextHeight);
-            g.drawString(mL[i], 1 + mX, ScreenConfig.screenHeight - menuTextHeight *
-                mL.length + menuTextHeight * i + 1, 0);
+                menuNames.length + menuTextHeight * i, menuWidth, menuTextHeight);
+            g.drawString(menuNames[i], 1 + mX, ScreenConfig.screenHeight - menuTextHeight *
+                menuNames.length + menuTextHeight * i + 1, 0);
         }
 
         int w;
@@ -301,7 +299,7 @@ public final class MetroInfoScreen extends GameScene {
         g.fillRect(ScreenConfig.screenWidth - w, 0, w, h);
         g.setColor(0);
         g.drawRect(ScreenConfig.screenWidth - w, 0, w, h);
-        g.drawString(mainMenuLabels[screenState], ScreenConfig.screenWidth - w + 3, +2,
+        g.drawString(mainMenuLabels[screenState], ScreenConfig.screenWidth - w + 3, 2,
             0);
     }
 
@@ -320,12 +318,12 @@ public final class MetroInfoScreen extends GameScene {
             }
 
         } else {
-            int detailText = stationDetail.length *
+            int detailHeight = stationDetail.length *
                 ScreenConfig.font.getHeight();
             // A page is one fifth of the screen height, matching the offset used when drawing. For
             // example, 30 lines of 16 px on a 320 px screen give 480 / 64 = 7 pages, so scrolling
             // stops at 6.
-            int totalPages = detailText / (ScreenConfig.screenHeight / 5);
+            int totalPages = detailHeight / (ScreenConfig.screenHeight / 5);
             if (totalPages > 1 && detailScroll < (totalPages - 1)) {
                 detailScroll++;
             }
@@ -378,23 +376,20 @@ public final class MetroInfoScreen extends GameScene {
         releaseY = y;
         // 点击开启主菜单
         int mX = 0;
-        int menuTextHeight = 0;
-        menuTextHeight = ScreenConfig.font.getHeight();
+        int menuTextHeight = ScreenConfig.font.getHeight();
         int menuWidth = ScreenConfig.font.stringWidth(menuNames[0]) + 2;
-        String mL[] = menuNames;
         int k = -1;
         for (int i = 0; i < menuNames.length; i++) {
-            int mx = mX;
             int my = ScreenConfig.screenHeight - menuTextHeight *
-                mL.length + menuTextHeight * i;
-            System.out.println(pressX + "," + pressY + "," + mx + "," + my);
+                menuNames.length + menuTextHeight * i;
+            System.out.println(pressX + "," + pressY + "," + mX + "," + my);
             // A menu row counts as tapped only when both the press point and the release point
             // fall inside it. A drag that merely ends on the menu does not switch mode.
-            if (Collision.overlaps(pressX, pressY, mx, my, menuWidth,
+            if (Collision.overlaps(pressX, pressY, mX, my, menuWidth,
                 menuTextHeight) && Collision.overlaps(releaseX, releaseY,
-                mx, my, menuWidth, menuTextHeight)) {
+                mX, my, menuWidth, menuTextHeight)) {
                 k = i;
-                System.out.println(new StringBuffer().append("开启菜单:").append(menuNames[i]).toString());
+                System.out.println("开启菜单:" + menuNames[i]);
                 break;
             }
         }
