@@ -30,17 +30,17 @@ public final class TextUtils
 		int		font_x_stock,
 		int		font_y_stock,
 		Graphics  g,
-		int		font_y_offset
+		int		fontHeight
 	) 
 	{
 		if(lines==null) return;
 
 		int nLines = lines.length;
-		lineHeight = font_y_offset+1;	
+		lineHeight = fontHeight+1;	
 
 					
 		for(int i=0;i<nLines;i++){
-			// Lines sit font_y_offset+1 pixels apart, and HCENTER makes x the center.
+			// Lines sit fontHeight+1 pixels apart, and HCENTER makes x the center.
 			int posY = y+i*lineHeight;
 			g.setColor(0x000000);				
 			g.drawString(lines[i], x, posY, Graphics.TOP|Graphics.HCENTER);							
@@ -54,7 +54,7 @@ public final class TextUtils
 		String  s = "";
 
 		try {
-			InputStream in = "i".getClass().getResourceAsStream((path));
+			InputStream in = "i".getClass().getResourceAsStream(path);
 			// available() and one read() may give less than the whole file, so read to the end
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] b = new byte[256];
@@ -68,8 +68,8 @@ public final class TextUtils
 			int strEnd;
 			// each line is expected to end with "\r\n"; the character before "\n" is dropped
 			while ( (strEnd=s.indexOf("\n", strStart)) != -1 ){
-				String s1 = s.substring(strStart, strEnd-1);
-				v.addElement(s1);
+				String line = s.substring(strStart, strEnd-1);
+				v.addElement(line);
 				strStart=strEnd+1;
 			}
 		}
@@ -79,74 +79,74 @@ public final class TextUtils
 		return v;
 	}
 	
-	private static Vector wrapText(String  text,int maxwidth0,int maxwidth1,Font myFace0) 
+	private static Vector wrapText(String  text,int firstWidth,int otherWidth,Font font) 
 	{
-		char[]  CurrentChar = text.toCharArray();
-		Vector  TwrpArray   = new Vector();
-		boolean pstien      = true;
-		int 	nStrOb      = 0; 
-		int 	nStrObLng   = 0; 
+		char[]  chars      = text.toCharArray();
+		Vector  lines      = new Vector();
+		boolean firstLine  = true;
+		int 	lineStart  = 0; 
+		int 	lineLength = 0; 
 
-		for(int WrpPosition=0;WrpPosition<CurrentChar.length;WrpPosition++){
-			int CharPosition;
-			nStrObLng = nStrObLng + 1;
-			// Width of the pending line from nStrOb; it is cut once this exceeds the limit.
-			CharPosition = myFace0.charsWidth(CurrentChar,nStrOb,nStrObLng);
-			if(pstien)
+		for(int pos=0;pos<chars.length;pos++){
+			int lineWidth;
+			lineLength = lineLength + 1;
+			// Width of the pending line from lineStart; it is cut once this exceeds the limit.
+			lineWidth = font.charsWidth(chars,lineStart,lineLength);
+			if(firstLine)
 		    {
-				if(CharPosition>maxwidth0)
+				if(lineWidth>firstWidth)
 				{
-					// Only the first line uses maxwidth0; every later line uses maxwidth1.
-					pstien = false;
-					TwrpArray.addElement(String.valueOf(CurrentChar,nStrOb,nStrObLng-1));
-					nStrOb    = nStrOb + nStrObLng -1;
+					// Only the first line uses firstWidth; every later line uses otherWidth.
+					firstLine = false;
+					lines.addElement(String.valueOf(chars,lineStart,lineLength-1));
+					lineStart  = lineStart + lineLength -1;
 					// The overflowing character is pushed back so the next pass starts the new
 					// line with it.
-					WrpPosition--;
-					nStrObLng = 0;
+					pos--;
+					lineLength = 0;
 				}
 			}
 			else 
-			if(CharPosition>maxwidth1)
+			if(lineWidth>otherWidth)
 		    {
-				TwrpArray.addElement(String.valueOf(CurrentChar,nStrOb,nStrObLng-1));
-				nStrOb    = nStrOb + nStrObLng -1;
-				WrpPosition--;
-				nStrObLng = 0;
+				lines.addElement(String.valueOf(chars,lineStart,lineLength-1));
+				lineStart  = lineStart + lineLength -1;
+				pos--;
+				lineLength = 0;
 		    }
 		    // Whatever is pending at the last character becomes the final line; empty text yields
 		    // no lines.
-		    if(WrpPosition==CurrentChar.length-1)
-			sA_SetInToAV(String.valueOf(CurrentChar,nStrOb,CurrentChar.length-nStrOb-0),TwrpArray);
+		    if(pos==chars.length-1)
+			addLine(String.valueOf(chars,lineStart,chars.length-lineStart),lines);
 		}		
-		return TwrpArray;
+		return lines;
 	}
 
-	public static String[] wrapLines(Vector  vFrontStaff,int maxwidth0,Font myFace0) 
+	public static String[] wrapLines(Vector  rawLines,int maxWidth,Font font) 
 	{
 		// Null input gives null, not an empty array.
-		if(vFrontStaff==null) return null;
+		if(rawLines==null) return null;
 
-		Vector  vH      = new Vector()   ;
-		Vector  vHText            ;
-		String sArr[] = null;
-		for(int z=0;z<vFrontStaff.size();z++){
-			vHText = wrapText((String)vFrontStaff.elementAt(z),maxwidth0,maxwidth0,myFace0);
-			for(int i=0;i<vHText.size();i++)
-	    	vH.addElement(vHText.elementAt(i));
+		Vector  wrapped = new Vector()   ;
+		Vector  pieces         ;
+		String result[] = null;
+		for(int z=0;z<rawLines.size();z++){
+			pieces = wrapText((String)rawLines.elementAt(z),maxWidth,maxWidth,font);
+			for(int i=0;i<pieces.size();i++)
+	    	wrapped.addElement(pieces.elementAt(i));
 	    }
 
-		sArr=new String[vH.size()];
-		for(int i=0;i<vH.size();i++){
-			sArr[i]=(String)vH.elementAt(i);
+		result=new String[wrapped.size()];
+		for(int i=0;i<wrapped.size();i++){
+			result[i]=(String)wrapped.elementAt(i);
 		}						
 
-		return sArr;
+		return result;
 	}
 
-	private static final Vector sA_SetInToAV(String Text,Vector TwrpArray){ 	
-		TwrpArray.addElement(Text); 
-		return TwrpArray;
+	private static final Vector addLine(String text,Vector lines){ 	
+		lines.addElement(text); 
+		return lines;
 	}
 
 	public TextUtils(){
