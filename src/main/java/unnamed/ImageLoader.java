@@ -5,22 +5,22 @@ import java.io.IOException;
 import javax.microedition.lcdui.Image;
 
 public final class ImageLoader {
-	private static  Image mg;
+	private static  Image image;
 
 	/**
 	 * Returns null instead of throwing when the image cannot be read.
 	 */
 	public static final Image loadImage(String path)
 	{	
-		mg=null;
+		image=null;
 		try{
-			mg=Image.createImage(path);
+			image=Image.createImage(path);
 		}catch(IOException e)
 		{
 			System.out.println(" ika.imageTools.createImage  Image load error:"+path);
 			return null;
 		}
-		return mg;
+		return image;
 	};
 
 }
