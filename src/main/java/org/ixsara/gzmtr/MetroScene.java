@@ -14,39 +14,39 @@ public final class MetroScene extends GameScene {
 	 */
 	public static MetroScene instance;
 
-	private MetroInfoScreen stations;
+	private MetroInfoScreen screen;
 
 	
 	public MetroScene() {
-		this.stations = new MetroInfoScreen();
+		this.screen = new MetroInfoScreen();
 	}
 
 	public final boolean keyPressed(int keyCode) {			
-		this.stations.keyPressed(keyCode);
+		this.screen.keyPressed(keyCode);
 		return false;
 	}
 	
 	public final boolean keyReleased(int keyCode) {
-		this.stations.keyReleased(keyCode);
+		this.screen.keyReleased(keyCode);
 		return false;
 	}
 
 	public final void paint(Graphics g) {
-		this.stations.paint(g);
+		this.screen.paint(g);
 	}
 	
 	public final boolean pointerDragged(int x, int y) {		
-		this.stations.pointerDragged(x, y);
+		this.screen.pointerDragged(x, y);
 		return false;
 	}
 	
 	public final boolean pointerPressed(int x, int y) {
-		this.stations.pointerPressed(x, y);
+		this.screen.pointerPressed(x, y);
 		return false;
 	}
 	
 	public final boolean pointerReleased(int x, int y) {	
-		this.stations.pointerReleased(x, y);		
+		this.screen.pointerReleased(x, y);		
 		return false;
 	}
 

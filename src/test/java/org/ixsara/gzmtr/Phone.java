@@ -86,7 +86,7 @@ final class Phone {
 	}
 
 	static Object screen() throws Exception {
-		return get(get("org.ixsara.gzmtr.MetroScene", "instance"), "stations");
+		return get(get("org.ixsara.gzmtr.MetroScene", "instance"), "screen");
 	}
 
 	static Object map() throws Exception {
